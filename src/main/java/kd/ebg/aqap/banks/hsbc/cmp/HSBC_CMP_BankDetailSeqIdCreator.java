@@ -18,7 +18,7 @@ public class HSBC_CMP_BankDetailSeqIdCreator implements IBankDetailSeqIDCreator 
 
     @Override
     public String getBankDetailSeqID(PaymentInfo paymentInfo) {
-        String Seq = getBankDetailSeqID();
+        String Seq = Sequence.gen8SequenceLowerCase();
         String serviceLevel = paymentInfo.getServiceLevel();
         // The level check is case-insensitive. It only applies when the sub business type is
         // "overseaPay" and a service level is present. In every other case the plain "kd" prefix

@@ -528,7 +528,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         BENM = curLine;
         index++;
 
-        if (index < field86List.size()) {
+        if (index < field86List.size() && field86List.get(index) != null) {
             curLine = field86List.get(index);
             BENM += curLine;
         }

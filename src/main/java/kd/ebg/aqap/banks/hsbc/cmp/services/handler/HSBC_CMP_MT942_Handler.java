@@ -310,7 +310,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         String BENM = curLine;
         //BENM  -处理是否存在换行
         index = index + 1;
-        if (index < field86List.size()) {
+        if (index < field86List.size() && field86List.get(index) != null) {
             curLine = field86List.get(index);
             BENM = BENM + curLine;
         }

@@ -1,6 +1,7 @@
 package kd.ebg.aqap.banks.hsbc.cmp.services.payment.border;
 
 import kd.ebg.aqap.banks.hsbc.cmp.BankBusinessConfig;
+import kd.ebg.aqap.banks.hsbc.cmp.services.payment.oversea.HSBC_CMP_CommonPacker;
 import kd.ebg.aqap.banks.hsbc.cmp.services.payment.queryPay.QueryPaymentImpl;
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.atomic.IQueryPay;
@@ -45,7 +46,7 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay {
     }
 
     public String pack(BankPayRequest request) {
-        String pack = new PayPacker().pack(request);
+        String pack = new HSBC_CMP_CommonPacker().pack(request);
         return pack;
     }
 

@@ -1,4 +1,4 @@
-package kd.ebg.aqap.banks.hsbc.cmp.services.payment.border;
+package kd.ebg.aqap.banks.hsbc.cmp.services.payment.oversea;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -19,7 +19,7 @@ import kd.ebg.egf.common.utils.xml.JDomUtils;
 import org.jdom2.Element;
 import org.jdom2.Namespace;
 
-public class PayPacker {
+public class HSBC_CMP_CommonPacker {
     public String pack(BankPayRequest request) {
         List<PaymentInfo> paymentInfos = request.getPaymentInfos();
 
