@@ -105,4 +105,34 @@ abstract class HostTestSupport {
     List<OverseaBalance> balances() {
         return Store.read("balances", OverseaBalance.class);
     }
+
+    /**
+     * An MT940 statement of account ACC with the given lines after 28C.
+     */
+    File mt940(String name, String... lines) throws Exception {
+        String[] all = new String[lines.length + 3];
+        all[0] = ":20:STMT";
+        all[1] = ":25:" + ACC;
+        all[2] = ":28C:1/1";
+        System.arraycopy(lines, 0, all, 3, lines.length);
+        return swift(name, "940", all);
+    }
+
+    /**
+     * An MT942 report of account ACC in HKD with the given lines after 34F.
+     */
+    File mt942(String name, String... lines) throws Exception {
+        return swift(name, "942", ":20:MT942", ":25:" + ACC, ":28C:1/1", ":34F:HKD0,", String.join("\n", lines));
+    }
+
+    File ack(String name, String batchId, String groupStatus, String transactions) throws Exception {
+        return file(name, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+                "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:pain.002.001.03\"><CstmrPmtStsRpt>",
+                "<OrgnlGrpInfAndSts><OrgnlMsgId>" + batchId + "</OrgnlMsgId>" + groupStatus + "</OrgnlGrpInfAndSts>",
+                "<OrgnlPmtInfAndSts>" + transactions + "</OrgnlPmtInfAndSts></CstmrPmtStsRpt></Document>");
+    }
+
+    static String tx(String detailId, String status) {
+        return "<TxInfAndSts><OrgnlEndToEndId>" + detailId + "</OrgnlEndToEndId><TxSts>" + status + "</TxSts></TxInfAndSts>";
+    }
 }

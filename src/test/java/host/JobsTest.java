@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -85,7 +84,7 @@ class JobsTest extends HostTestSupport {
     void importsTodaysIntradayReport() throws Exception {
         pay(PP);
         PaymentInfo pp = payment("pp.");
-        run("receive", swift("MT942.1.txt", "942", ":20:MT942", ":25:" + ACC, ":28C:1/1", ":34F:HKD0,",
+        run("receive", mt942("MT942.1.txt",
                 ":61:" + today("yyMMddMMdd") + "D300,25NTRF" + pp.getBankDetailSeqID() + "//HSBC1", ":86:PAYMENT",
                 ":61:" + today("yyMMddMMdd") + "C800,00NTRFNONREF//HSBC2", ":86:INCOMING",
                 ":90C:1HKD800,00", ":86:/OSDR/HSBC", "BAL/CLGC10904,25/CAVC10800,00").getPath());
@@ -141,25 +140,5 @@ class JobsTest extends HostTestSupport {
         run("query");
         assertEquals(PaymentState.UNKNOWN.getId(), payments().get(0).getStatus());
         assertEquals(PaymentState.SUBMITED.getId(), payments().get(1).getStatus());
-    }
-
-    File mt940(String name, String... lines) throws Exception {
-        String[] all = new String[lines.length + 3];
-        all[0] = ":20:STMT";
-        all[1] = ":25:" + ACC;
-        all[2] = ":28C:1/1";
-        System.arraycopy(lines, 0, all, 3, lines.length);
-        return swift(name, "940", all);
-    }
-
-    File ack(String name, String batchId, String groupStatus, String transactions) throws Exception {
-        return file(name, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
-                "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:pain.002.001.03\"><CstmrPmtStsRpt>",
-                "<OrgnlGrpInfAndSts><OrgnlMsgId>" + batchId + "</OrgnlMsgId>" + groupStatus + "</OrgnlGrpInfAndSts>",
-                "<OrgnlPmtInfAndSts>" + transactions + "</OrgnlPmtInfAndSts></CstmrPmtStsRpt></Document>");
-    }
-
-    static String tx(String detailId, String status) {
-        return "<TxInfAndSts><OrgnlEndToEndId>" + detailId + "</OrgnlEndToEndId><TxSts>" + status + "</TxSts></TxInfAndSts>";
     }
 }
