@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+
+import kd.ebg.aqap.banks.hsbc.cmp.services.payment.oversea.OverSeaPayImpl;
+import kd.ebg.aqap.business.payment.bank.BankPayRequest;
+import kd.ebg.aqap.common.entity.biz.status.PaymentState;
+import kd.ebg.aqap.common.model.PaymentInfo;
 
 /**
  * What the packers write in the group header and for each transaction.
@@ -48,6 +55,18 @@ class PackerRulesTest extends HostTestSupport {
         } else {
             assertTrue(file.contains(chargeBearer));
         }
+    }
+
+    @Test
+    void overseaEntryHandsTheBatchToTheRoutedImplementation() throws Exception {
+        run("meta");
+        PaymentInfo payment = Store.MAPPER.readValue("{\"accNo\":\"" + ACC + "\",\"accCountry\":\"HK\"," + CHECK + "}", PaymentInfo.class);
+        payment.setBankBatchSeqID("BATCH001");
+        payment.setBankDetailSeqID("kd00000001");
+        new OverSeaPayImpl().doBiz(new BankPayRequest(List.of(payment)));
+
+        assertTrue(outbox("BATCH001").contains("<ChqTp>CCHQ</ChqTp>"));
+        assertEquals(PaymentState.SUBMITED.getId(), payment.getStatus());
     }
 
     @Test
