@@ -1,6 +1,5 @@
 package kd.ebg.aqap.banks.hsbc.dc.utils;
 
-import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 
 import org.jdom2.Element;
@@ -19,10 +18,7 @@ public class PaymentUtil {
      * in the parent's namespace. A blank address adds none.
      */
     public static void addressSplit(Element parent, String address) {
-        if (StringUtils.isEmpty(address) || address.trim().isEmpty()) {
-            return;
-        }
-        String rest = address.trim();
+        String rest = address == null ? "" : address.trim();
         while (!rest.isEmpty()) {
             int end = Math.min(ADR_LINE_LENGTH, rest.length());
             JDomUtils.addChild(parent, "AdrLine", rest.substring(0, end)).setNamespace(parent.getNamespace());
