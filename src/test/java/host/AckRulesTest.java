@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
@@ -27,13 +27,14 @@ class AckRulesTest extends HostTestSupport {
         }
     }
 
-    @Test
-    void transactionLevelRejectsButNeverDowngradesSuccess() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"ACK1PSRV3.1.xml", "ACK2PSRV3.1.xml"})
+    void eitherLevelRejectsButNeverDowngradesSuccess(String name) throws Exception {
         pay(ACH, ACH);
         List<PaymentInfo> payments = payments();
         payments.get(0).setStatus(PaymentState.SUCCESS.getId());
         Store.write("payments", payments);
-        run("receive", ack("ACK2PSRV3.1.xml", payments.get(0).getBankBatchSeqID(), "",
+        run("receive", ack(name, payments.get(0).getBankBatchSeqID(), "<GrpSts>RJCT</GrpSts>",
                 tx(payments.get(0).getBankDetailSeqID(), "RJCT") + tx(payments.get(1).getBankDetailSeqID(), "RJCT")).getPath());
 
         assertEquals(PaymentState.SUCCESS.getId(), payments().get(0).getStatus());

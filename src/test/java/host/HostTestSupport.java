@@ -78,8 +78,14 @@ abstract class HostTestSupport {
      * A SWIFT message of the given type with the given block 4 lines.
      */
     File swift(String name, String type, String... lines) throws IOException {
-        return file(name, "{1:F01HSBCHKHHAXXX0000000000}{2:O" + type + "1200261211HSBCHKHHAXXX00000000002612111200N}{4:",
-                String.join("\n", lines), "-}");
+        return file(name, header(type), String.join("\n", lines), "-}");
+    }
+
+    /**
+     * The start of a SWIFT message of the given type, up to its block 4.
+     */
+    static String header(String type) {
+        return "{1:F01HSBCHKHHAXXX0000000000}{2:O" + type + "1200261211HSBCHKHHAXXX00000000002612111200N}{4:";
     }
 
     static String today(String pattern) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.proxy.oversea.entity.OverseaBalance;
 import kd.ebg.aqap.proxy.oversea.entity.OverseaDetail;
 
@@ -45,6 +47,47 @@ class StatementRulesTest extends HostTestSupport {
         assertEquals("SOME BANK", d.get(4).getBenefitBankName());
         // a reject is a credit, whatever its mark, with the reason after the remittance
         assertEquals(List.of("CREDIT", "WONG", "SALARY，ACCOUNT CLOSED"), List.of(d.get(5).getCordFlag(), d.get(5).getBenefitAccName(), d.get(5).getExplanation()));
+    }
+
+    @Test
+    void mt940RunsEachBlockFromItsOpeningAndChargesEveryPaymentOfABatch() throws Exception {
+        pay(ACH, ACH);
+        List<PaymentInfo> p = payments();
+        run("receive", mt940("STMT.HK.1.txt", ":60F:C261210HKD1000,00",
+                ":61:2612111211D10,00NTRF" + p.get(0).getBankDetailSeqID() + "//B1", ":86:PAYMENT",
+                ":61:2612111211D10,00NTRF" + p.get(1).getBankDetailSeqID() + "//B2", ":86:PAYMENT",
+                ":61:2612111211D2,00NCHG" + p.get(0).getBankBatchSeqID() + "//B3", ":86:CHARGES",
+                ":61:2612111211C50,00NTRFNONREF//B4", ":86:123ABC CO456", "OTHER",
+                ":61:2612111211X5,00NTRFNONREF//B5", ":86:ODD MARK", "OTHER",
+                ":62F:C261211HKD1028,00", ":64:C261211HKD1028,00",
+                "-}", header("940"), ":20:STMT", ":25:" + ACC, ":28C:2/1", ":60F:C261211HKD1028,00",
+                ":61:2612121212C100,00NTRFNONREF//B6", ":86:INCOMING", "OTHER",
+                ":62F:C261212HKD1128,00", ":64:C261212HKD1128,00").getPath());
+
+        List<OverseaDetail> d = details();
+        assertEquals(List.of("990.00", "980.00", "978.00", "1028.00", "1028.00", "1128.00"),
+                d.stream().map(x -> x.getBalance().toPlainString()).collect(Collectors.toList()));
+        assertEquals(List.of("2,00", "2,00"), List.of(d.get(0).getExtField3(), d.get(1).getExtField3()));
+        // an HK credit with no ordering party is named by the first line up to its next digit
+        assertEquals("ABC CO", d.get(3).getBenefitAccName());
+    }
+
+    @Test
+    void mt942BalancesEachAccountBlockAndKeepsAnEntryWithAnUnknownMark() throws Exception {
+        run("receive", mt942("MT942.HK.1.txt",
+                ":61:" + today("yyMMddMMdd") + "C100,00NTRFNONREF//B1", ":86:12ABC34", "OTHER",
+                ":61:" + today("yyMMddMMdd") + "X5,00NTRFNONREF//B2", ":86:ODD MARK", "OTHER",
+                ":61:" + today("yyMMddMMdd") + "C20,00NTRFNONREF//B3", ":86:12345", "OTHER",
+                ":90C:3HKD125,00", ":86:/OSDR/HSBC", "BAL/CLGC1000,00/CAVC900,00",
+                "-}", header("942"), ":20:MT942", ":25:400123456002", ":28C:1/1", ":34F:HKD0,",
+                ":61:" + today("yyMMddMMdd") + "D30,00NTRFNONREF//B4", ":86:FEE", "OTHER",
+                ":90C:1HKD30,00", ":86:/OSDR/HSBC", "BAL/CLGC500,00/CAVC500,00").getPath());
+
+        List<OverseaDetail> d = details();
+        assertEquals(List.of("980.00", "980.00", "1000.00", "500.00"),
+                d.stream().map(x -> x.getBalance().toPlainString()).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("ABC", null, ""), Arrays.asList(d.get(0).getBenefitAccName(), d.get(1).getBenefitAccName(), d.get(2).getBenefitAccName()));
+        assertEquals(2, balances().size());
     }
 
     @ParameterizedTest

@@ -101,6 +101,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         Map<String, String> map = new HashMap<>();
         // 批量付款的手续费：批次下的付款 -> 手续费金额
         Map<List<PaymentInfo>,String> gatherMap = new HashMap<>();
+        int blockStart = detailInfoList.size();
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList, map,gatherMap, date);
         if (map.size() > 0) {
             dealCharge(detailInfoList, map);
@@ -134,8 +135,9 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         }
 
         // Running balances need the signed opening balance and every detail of this block already
-        // in the list, so this step must follow the tag parsing and the charge matching.
-        calcBalance(detailInfoList, openingBalance, acntNumber);
+        // in the list, so this step must follow the tag parsing and the charge matching. Only this
+        // block's details are passed, so earlier blocks keep their own balances.
+        calcBalance(detailInfoList.subList(blockStart, detailInfoList.size()), openingBalance, acntNumber);
 
         Calendar balanceDate = field62F.getComponent2AsCalendar();
         LocalDateTime localDateTime = balanceDate.getTime().toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
@@ -305,7 +307,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         }
 
         //解析付款人的相关信息(贷方收款)
-        if (detail.getCordFlag().equals("CREDIT")
+        if ("CREDIT".equals(detail.getCordFlag())
                 && !fileName.contains("CN")
                 && !"CNY".equalsIgnoreCase(currency)) {
             String name = null;
@@ -360,9 +362,8 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
                 for (PaymentInfo gen : list.getKey()) {
                     if (info.getExtField1().equals(gen.getBankDetailSeqID())) {
                         info.setExtField3(list.getValue());
-                        // This returns after the first match, so at most one detail receives a
-                        // batch charge, even when the map holds several batches.
-                        return;
+                        // Every detail of every batch in the map receives its batch's charge.
+                        break;
                     }
                 }
             }
@@ -455,9 +456,8 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
     }
 
     /**
-     * For example, "123ABC CO456" gives "ABC CO4". The end index is set one before the next digit,
-     * and the exclusive substring end drops one more character. A string made only of digits gives
-     * an empty result.
+     * For example, "123ABC CO456" gives "ABC CO". The end index is the next digit, which the
+     * exclusive substring end leaves out. A string made only of digits gives an empty result.
      */
     private String cut86(String str) {//去掉开头的数字，截取到下一个数字之前
         int start = 0, end = str.length();
@@ -469,12 +469,10 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         }
         for (int i = start; i < str.length(); i++) {
             if (((int) str.charAt(i) >= 48) && ((int) str.charAt(i) <= 57)) {
-                end = i - 1;
+                end = i;
                 break;
             }
         }
-        // end becomes -1 only when the first character is a digit and also the start, which
-        // happens when every character is a digit.
         if (end < 0) {
             return "";
         }
@@ -625,12 +623,12 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
 
     //根据上一期余额计算下一期余额。
     private void calcBalance(List<OverseaDetail> detailList, BigDecimal currentValue, String accNo) {
-        // Detail lists are shared across statement blocks of one file, so only entries whose
-        // account matches this block's account are updated, in list order. For example, opening
-        // 100, CREDIT 30, then DEBIT 20 gives running balances 130 and 110.
+        // Only entries whose account matches this block's account are updated, in list order. For
+        // example, opening 100, CREDIT 30, then DEBIT 20 gives running balances 130 and 110. An
+        // entry with an unknown credit/debit mark has no amount and leaves the balance as it is.
         for (OverseaDetail info : detailList) {
             if (info.getNumber().equals(accNo)) {
-                BigDecimal txAmt = info.getTxAmt();
+                BigDecimal txAmt = info.getTxAmt() == null ? BigDecimal.ZERO : info.getTxAmt();
                 if ("CREDIT".equals(info.getCordFlag())) {
                     currentValue = currentValue.add(txAmt);
                 } else {

@@ -76,6 +76,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         logger.info("Field25:" + field25.toString());
         String acntNumber = field25.getComponent1();
         String currency = field34F.getComponent1();
+        int blockStart = detailInfoList.size();
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList);//61和86标签
         // 处理86标签的BAL的信息
         OverseaBalance balanceInfo = new OverseaBalance();
@@ -86,7 +87,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
             // holds the BAL line with the balance figures.
             Tag tag86 = SwiftTagsUtils.getTagBetween(tags, "86", tag90CIndex[0], tag90CIndex[0] + 1);
             if (null != tag86) {
-                parseBal86Tags(tag86, balanceInfo, acntNumber, currency, detailInfoList);
+                parseBal86Tags(tag86, balanceInfo, acntNumber, currency, detailInfoList.subList(blockStart, detailInfoList.size()));
             }
         }
         balanceInfo.setUpdateSource(fileName);
@@ -218,7 +219,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         }
 
         // 收款人名称存在两个地方，当前这笔交易是收款的情况
-        if (detail.getCordFlag().equals("CREDIT") && !fileName.contains("CN") && !"CNY".equalsIgnoreCase(currency)) {
+        if ("CREDIT".equals(detail.getCordFlag()) && !fileName.contains("CN") && !"CNY".equalsIgnoreCase(currency)) {
             //86标签取ORDP的值
             String name = null;
             for (String line : field86List) {
@@ -384,9 +385,8 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
     }
 
     /**
-     * Returns the text from the first non-digit up to the next digit. The end is set one before
-     * that digit, so the last letter is dropped too: "12ABC 34" gives "ABC". With no non-digit,
-     * start stays 0.
+     * Returns the text from the first non-digit up to the next digit, trimmed: "12ABC34" gives
+     * "ABC". With no non-digit, start stays 0 and the result is empty.
      */
     private String cut86(String str) {
         int start = 0, end = str.length();
@@ -398,7 +398,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         }
         for (int i = start; i < str.length(); i++) {
             if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
-                end = i - 1;
+                end = i;
                 break;
             }
         }
@@ -531,17 +531,17 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
                 if (detailInfoList.size() > 0) {
                     //从最后一笔交易的余额向前翻
                     if (detailInfoList.size() > 1) {
-                        // The closing balance from /CLGC or /CLGD goes on the last detail in the
-                        // list. The list is shared by every block in the file, so rows from
-                        // earlier blocks or other accounts are rebalanced too.
+                        // The closing balance from /CLGC or /CLGD goes on the last detail of this
+                        // block; only this block's details are passed in.
                         detailInfoList.get(detailInfoList.size() - 1).setBalance(bal);
                         // Walks from the newest detail back to the second; each step undoes that
                         // row's amount to get the balance before it. A CREDIT is subtracted and
-                        // anything else is added. Example: closing 100, last row CREDIT 30, so the
-                        // row before gets 70.
+                        // anything else is added; a row with an unknown mark has no amount and
+                        // changes nothing. Example: closing 100, last row CREDIT 30, so the row
+                        // before gets 70.
                         for (int i = detailInfoList.size() - 1; i > 0; i--) {
                             OverseaDetail info = detailInfoList.get(i);
-                            BigDecimal txAmt = info.getTxAmt();
+                            BigDecimal txAmt = info.getTxAmt() == null ? BigDecimal.ZERO : info.getTxAmt();
                             if ("CREDIT".equals(info.getCordFlag()))
                                 bal = bal.subtract(txAmt);
                             else

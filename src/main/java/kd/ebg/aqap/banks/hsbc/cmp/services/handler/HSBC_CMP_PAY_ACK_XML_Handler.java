@@ -132,7 +132,8 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
         Element cstrpt = JDom11Utils.getUnNullChildElement(root, "CstmrPmtStsRpt", ns);
         Element orgnlgst = JDom11Utils.getUnNullChildElement(cstrpt, "OrgnlGrpInfAndSts", ns);
         String batchId = JDom11Utils.getUnNuLLChildText(orgnlgst, "OrgnlMsgId", ns);
-        // All payments of the batch get the same group status; an empty batch skips any update.
+        // All payments of the batch get the same group status, except those already marked
+        // SUCCESS, which a later acknowledgement never downgrades; an empty batch skips any update.
         List<PaymentInfo> payInfoList = OverseaDBHelper.getPaymentInfoByBatchId(batchId);
         String GrpSts = orgnlgst.getChildText("GrpSts", ns); //集合交易状态
         Element StsRsnInf = orgnlgst.getChild("StsRsnInf", ns);
@@ -141,6 +142,7 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
             txMsg = StsRsnInf.getChildText("AddtlInf", ns);
         }
         if (CollectionUtil.isNotEmpty(payInfoList)) {
+            payInfoList.removeIf(paymentInfo -> PaymentState.SUCCESS.getId() == paymentInfo.getStatus());
             // Four-letter codes starting with AC, e.g. ACTC or ACCP, mean accepted; a missing
             // GrpSts throws here and is caught by processFile.
             if (GrpSts.startsWith("AC") && GrpSts.length() == 4) {
