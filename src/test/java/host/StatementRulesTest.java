@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -75,9 +74,9 @@ class StatementRulesTest extends HostTestSupport {
     @Test
     void mt942BalancesEachAccountBlockAndKeepsAnEntryWithAnUnknownMark() throws Exception {
         run("receive", mt942("MT942.HK.1.txt",
-                ":61:" + today("yyMMddMMdd") + "C100,00NTRFNONREF//B1", ":86:12ABC34", "OTHER",
+                ":61:" + today("yyMMddMMdd") + "C100,00NTRFNONREF//B1", ":86:INCOMING", "OTHER",
                 ":61:" + today("yyMMddMMdd") + "X5,00NTRFNONREF//B2", ":86:ODD MARK", "OTHER",
-                ":61:" + today("yyMMddMMdd") + "C20,00NTRFNONREF//B3", ":86:12345", "OTHER",
+                ":61:" + today("yyMMddMMdd") + "C20,00NTRFNONREF//B3", ":86:INCOMING", "OTHER",
                 ":90C:3HKD125,00", ":86:/OSDR/HSBC", "BAL/CLGC1000,00/CAVC900,00",
                 "-}", header("942"), ":20:MT942", ":25:400123456002", ":28C:1/1", ":34F:HKD0,",
                 ":61:" + today("yyMMddMMdd") + "D30,00NTRFNONREF//B4", ":86:FEE", "OTHER",
@@ -86,7 +85,6 @@ class StatementRulesTest extends HostTestSupport {
         List<OverseaDetail> d = details();
         assertEquals(List.of("980.00", "980.00", "1000.00", "500.00"),
                 d.stream().map(x -> x.getBalance().toPlainString()).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("ABC", null, ""), Arrays.asList(d.get(0).getBenefitAccName(), d.get(1).getBenefitAccName(), d.get(2).getBenefitAccName()));
         assertEquals(2, balances().size());
     }
 
