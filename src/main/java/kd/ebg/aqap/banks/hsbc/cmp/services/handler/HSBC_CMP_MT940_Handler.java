@@ -473,9 +473,6 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
                 break;
             }
         }
-        if (end < 0) {
-            return "";
-        }
         return str.substring(start, end).trim();
     }
 
