@@ -215,8 +215,6 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
             }
             detail.setExtField1(custRef);
 
-            field61.getComponent8AsString();
-
             logger.info("Field61:" + field61.toString());
             PaymentInfoRepository paymentInfoRepository = SpringContextUtil.getBean(PaymentInfoRepository.class);
             String batchId="";

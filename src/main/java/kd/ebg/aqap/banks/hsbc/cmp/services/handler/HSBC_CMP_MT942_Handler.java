@@ -156,7 +156,6 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
             // 流水号
             String custRef = field61.getComponent7() == null ? "" : field61.getComponent7().trim().toLowerCase();
             detail.setExtField1(custRef);
-            field61.getComponent8AsString();
             logger.info("Field61:" + field61.toString());
             String transType = field61.getComponent6();
             detail.setTransType(transType);

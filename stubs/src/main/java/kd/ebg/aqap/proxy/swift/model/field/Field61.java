@@ -52,10 +52,6 @@ public class Field61 extends SwiftField {
         return component(9) == null ? null : "//" + component(9);
     }
 
-    public String getComponent8AsString() {
-        return getComponent8();
-    }
-
     /**
      * The supplementary details.
      */
