@@ -160,14 +160,14 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
 
     private void parse61To86Tags(SwiftTextBlock swiftTextBlock, String acntNumber, String currency, String fileName, List<OverseaDetail> detailList, List<PaymentInfo> paymentList,
                                  Map<String, String> map, Map<List<PaymentInfo>,String> gatherMap, LocalDate transTime) {
-        List tags = swiftTextBlock.getTags();
+        List<Tag> tags = swiftTextBlock.getTags();
         int[] tag61Index = SwiftTagsUtils.getTagsIndex(tags, "61");
         if (0 == tag61Index.length) {
             return;
         }
 
         for (int aTag61Index : tag61Index) {
-            Tag f61Tag = (Tag) tags.get(aTag61Index);
+            Tag f61Tag = tags.get(aTag61Index);
             String tagValue61 = f61Tag.getTagValue();
             Field61 field61 = new Field61(tagValue61);
             OverseaDetail detail = new OverseaDetail();
@@ -460,13 +460,13 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
     private String cut86(String str) {//去掉开头的数字，截取到下一个数字之前
         int start = 0, end = str.length();
         for (int i = 0; i < str.length(); i++) {
-            if (((int) str.charAt(i) < 48) || ((int) str.charAt(i) > 57)) {
+            if (str.charAt(i) < '0' || str.charAt(i) > '9') {
                 start = i;
                 break;
             }
         }
         for (int i = start; i < str.length(); i++) {
-            if (((int) str.charAt(i) >= 48) && ((int) str.charAt(i) <= 57)) {
+            if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
                 end = i;
                 break;
             }

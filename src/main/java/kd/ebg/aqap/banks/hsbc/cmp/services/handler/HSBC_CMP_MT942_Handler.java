@@ -80,7 +80,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList);//61和86标签
         // 处理86标签的BAL的信息
         OverseaBalance balanceInfo = new OverseaBalance();
-        List tags = swiftTextBlock.getTags();
+        List<Tag> tags = swiftTextBlock.getTags();
         int[] tag90CIndex = SwiftTagsUtils.getTagsIndex(tags, "90C");
         if (tag90CIndex.length > 0) {
             // Looks for a 86 tag only between the first 90C tag and the one after it. That 86
@@ -107,14 +107,14 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
 
     private void parse61To86Tags(SwiftTextBlock swiftTextBlock, String acntNumber, String currency, String fileName, List<OverseaDetail> detailList,
                                  List<PaymentInfo> payInfoList) {
-        List tags = swiftTextBlock.getTags();
+        List<Tag> tags = swiftTextBlock.getTags();
         // 取出61位置的序号
         int[] tag61Index = SwiftTagsUtils.getTagsIndex(tags, "61");
         if (0 == tag61Index.length) {
             return;
         }
         for (int aTag61Index : tag61Index) {
-            Field61 field61 = new Field61(((Tag) tags.get(aTag61Index)).getTagValue());
+            Field61 field61 = new Field61(tags.get(aTag61Index).getTagValue());
             OverseaDetail detail = new OverseaDetail();//包括61+"86"共两个标签
             // The 61 date has no year, so the current year is added in front. Any entry not dated
             // today is skipped. Across a new year, entries from the old year never match.
@@ -223,7 +223,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
             String name = null;
             for (String line : field86List) {
                 if (!StringUtils.isEmpty(line) && line.contains("/ORDP/")) {
-                    name = line.substring(line.indexOf("/ORDP/") + 6, line.length());
+                    name = line.substring(line.indexOf("/ORDP/") + "/ORDP/".length(), line.length());
                     if (name.contains("/"))
                         name = name.substring(0, name.indexOf("/"));
                 }
@@ -483,9 +483,9 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
     private void parseBal86Tags(Tag tag86, OverseaBalance balanceInfo, String accNo, String currency, List<OverseaDetail> detailInfoList) {
         Field86 field86 = new Field86(tag86.getTagValue());
         logger.info("Field86:" + field86.toString());
-        List field86List = field86.getComponents();
-        String line1 = (String) field86List.get(0);
-        String line2 = (String) field86List.get(1);
+        List<String> field86List = field86.getComponents();
+        String line1 = field86List.get(0);
+        String line2 = field86List.get(1);
         // Balances are read only when the first line starts with /OSDR/ and the second starts with
         // BAL. Otherwise the balance object keeps only the identity fields set by the caller.
         if (line1 !=null && line1.startsWith("/OSDR/") && line2 !=null && line2.startsWith("BAL")) {
@@ -496,9 +496,9 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
             index4 = line2.indexOf("/CAVD");
             //无余额，则全置为0
             if (index1 == -1 && index3 == -1) {
-                balanceInfo.setCurrentBalance(new BigDecimal(0));
-                balanceInfo.setAvailableBalance(new BigDecimal(0));
-                balanceInfo.setLastDayBalance(new BigDecimal(0));
+                balanceInfo.setCurrentBalance(BigDecimal.ZERO);
+                balanceInfo.setAvailableBalance(BigDecimal.ZERO);
+                balanceInfo.setLastDayBalance(BigDecimal.ZERO);
                 //否则，更新当前余额和可用余额
             } else {
                 String balance, availableBalance;
@@ -525,7 +525,7 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
                 // account, customer, bank version and currency. It is zero when there is no
                 // record.
                 OverseaBalance lastestBalance = overseaBalanceRepository.getLastestBalance(accNo, context.getCustomID(), context.getBankVersionID(), currency);
-                balanceInfo.setLastDayBalance(lastestBalance == null ? new BigDecimal(0) : lastestBalance.getLastDayBalance());
+                balanceInfo.setLastDayBalance(lastestBalance == null ? BigDecimal.ZERO : lastestBalance.getLastDayBalance());
                 //把当前余额赋给detail（最后一天）
                 if (detailInfoList.size() > 0) {
                     //从最后一笔交易的余额向前翻

@@ -169,7 +169,7 @@ public class HSBC_CMP_CommonPacker {
         Element SvcLvl = JDomUtils.addChild(PmtTpInf, "SvcLvl").setNamespace(ns1);
         JDomUtils.addChild(SvcLvl, "Cd", "URGP").setNamespace(ns1);
 
-        JDomUtils.addChild(PmtInf, "ReqdExctnDt", bookingTime.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd"))).setNamespace(ns1);
+        JDomUtils.addChild(PmtInf, "ReqdExctnDt", bookingTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))).setNamespace(ns1);
 
         // This flags the whole list, not just the first payment used for the header.
         PaymentUtil.setBookPayFlag(paymentInfos);
