@@ -104,8 +104,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
             detail.setOppAccName(oppAcntName);
             detail.setOppBankName(oppBankName);
 
-            String explanination = overseaDetail.getExplanation();
-            detail.setExplanation(explanination);
+            detail.setExplanation(overseaDetail.getExplanation());
 
             detailList.add(detail);
         }

@@ -385,8 +385,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         } else {
             int index = 0;
 
-            String curLine = null;
-            curLine = field86List.get(index);
+            String curLine = field86List.get(index);
             String BENM = curLine;
             index++;
 
@@ -479,8 +478,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         String BENM;
 
         int index = 0;
-        String curLine = null;
-        curLine = field86List.get(index);
+        String curLine = field86List.get(index);
         REMI = curLine;
         index++;
 
@@ -508,8 +506,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         // Line 1 is skipped, and lines 2 to 4 are read as account, remittance and beneficiary. A
         // fifth line, if present, continues the beneficiary name.
         int index = 1;
-        String curLine = null;
-        curLine = field86List.get(index);
+        String curLine = field86List.get(index);
         AC = curLine;
         index++;
 
@@ -538,8 +535,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         String ORDP;
 
         int index = 1;
-        String curLine = null;
-        curLine = field86List.get(index);
+        String curLine = field86List.get(index);
         // Line 2 holds the payer. Line 3 continues it only if it is not a remittance line, and the
         // next line after that starts the remittance text.
         ORDP = curLine.trim();
@@ -580,8 +576,7 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         // then moves only when the beneficiary continues, so the remittance line is found either
         // way.
         int index = 1;
-        String curLine = null;
-        curLine = field86List.get(index);
+        String curLine = field86List.get(index);
         AC = curLine;
         index++;
 

@@ -46,8 +46,7 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay {
     }
 
     public String pack(BankPayRequest request) {
-        String pack = new HSBC_CMP_CommonPacker().pack(request);
-        return pack;
+        return new HSBC_CMP_CommonPacker().pack(request);
     }
 
     protected String getPayFileName(BankPayRequest bankPayRequest) {

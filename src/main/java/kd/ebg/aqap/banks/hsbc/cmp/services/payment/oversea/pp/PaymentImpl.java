@@ -68,8 +68,7 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay {
         // The connect customer ID comes from the bank parameters and is used only by the group
         // header packer.
         String connectCustomerID = RequestContextUtils.getBankParameterValue("CONNECT_CUSTOMER_ID");
-        String requestXML = packPayXmlPP(paymentInfos, connectCustomerID);
-        return requestXML;
+        return packPayXmlPP(paymentInfos, connectCustomerID);
     }
 
     public String packPayXmlPP(List<PaymentInfo> paymentInfos, String connectCustomerID) {
@@ -190,9 +189,7 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay {
         Element CtrlSum = GrpHdr.getChild("CtrlSum", ns1);
         CtrlSum.addContent(totalAmount.toString());
 
-        String requestXML = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-
-        return requestXML;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
 
     }
 
