@@ -31,11 +31,11 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
         LocalDate startDate = request.getStartDate();
         LocalDate endDate = request.getEndDate();
         EBContext context = EBContext.getContext();
-        OverseaDetailRepository bean = SpringContextUtil.getBean(OverseaDetailRepository.class);
+        OverseaDetailRepository overseaDetailRepository = SpringContextUtil.getBean(OverseaDetailRepository.class);
 
         // Filters by customer ID, date range, account number and requested currency; the date
         // range is passed as-is.
-        List<OverseaDetail> overseaDetails = bean.queryDetail(context.getCustomID(), startDate, endDate, request.getAcnt().getAccNo(), request.getBankCurrency());
+        List<OverseaDetail> overseaDetails = overseaDetailRepository.queryDetail(context.getCustomID(), startDate, endDate, request.getAcnt().getAccNo(), request.getBankCurrency());
         List<DetailInfo> detailInfos = parseDetail(request, overseaDetails);
         return new EBBankDetailResponse(detailInfos);
     }
@@ -44,13 +44,13 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
      * Copies each stored record into a DetailInfo in repository order; an empty input gives an
      * empty list. One record with an unknown credit/debit flag fails the whole batch.
      */
-    private List<DetailInfo> parseDetail(BankDetailRequest request, List<OverseaDetail> lists) {
+    private List<DetailInfo> parseDetail(BankDetailRequest request, List<OverseaDetail> overseaDetails) {
 
         BankAcnt acnt = request.getAcnt();
         List<DetailInfo> detailList = new ArrayList<>(16);
 
-        for (int i = 0; i < lists.size(); i++) {
-            OverseaDetail overseaDetail = lists.get(i);
+        for (int i = 0; i < overseaDetails.size(); i++) {
+            OverseaDetail overseaDetail = overseaDetails.get(i);
             DetailInfo detail = new DetailInfo();
             // Account number, name and bank name come from the request's account, not from the
             // stored record.
@@ -117,10 +117,10 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
         LocalDate startDate = request.getStartDate();
         LocalDate endDate = request.getEndDate();
         EBContext context = EBContext.getContext();
-        OverseaDetailRepository bean = SpringContextUtil.getBean(OverseaDetailRepository.class);
+        OverseaDetailRepository overseaDetailRepository = SpringContextUtil.getBean(OverseaDetailRepository.class);
 
         // Same query and mapping as detail().
-        List<OverseaDetail> overseaDetails = bean.queryDetail(context.getCustomID(), startDate, endDate, request.getAcnt().getAccNo(), request.getBankCurrency());
+        List<OverseaDetail> overseaDetails = overseaDetailRepository.queryDetail(context.getCustomID(), startDate, endDate, request.getAcnt().getAccNo(), request.getBankCurrency());
         List<DetailInfo> detailInfos = parseDetail(request, overseaDetails);
         return new EBBankDetailResponse(detailInfos);
     }

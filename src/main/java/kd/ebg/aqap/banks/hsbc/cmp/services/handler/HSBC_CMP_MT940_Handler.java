@@ -63,8 +63,8 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
         }
         try {
             List<SwiftTextBlock> list = super.readFileContentAsString(file);
-            for (SwiftTextBlock aList : list) {
-                parseHistoryDetails(aList, fileName, detailInfoList, payInfoList, balanceInfoList);
+            for (SwiftTextBlock textBlock : list) {
+                parseHistoryDetails(textBlock, fileName, detailInfoList, payInfoList, balanceInfoList);
             }
         } catch (Exception ex) {
             logger.error(String.format(ResManager.loadKDString("处理前日交易明细报告[%1$s]出错:%2$s。", "HSBC_CMP_MT940_Handler_2", "ebg-aqap-banks-hsbc-cmp", new Object[]{}),
@@ -342,24 +342,24 @@ public class HSBC_CMP_MT940_Handler extends AbstractMT940Handler {
     }
 
     private void dealCharge(List<OverseaDetail> list, Map<String, String> map) {
-        for (Map.Entry<String, String> key : map.entrySet()) {//key为custRef
+        for (Map.Entry<String, String> charge : map.entrySet()) {//key为custRef
             for (OverseaDetail info : list) {
                 // Charges match on the lowercase reference stored in extField1. Every detail with
                 // that reference gets the amount.
-                if (info.getExtField1().equals(key.getKey())) {
-                    info.setExtField3(key.getValue());
+                if (info.getExtField1().equals(charge.getKey())) {
+                    info.setExtField3(charge.getValue());
                 }
             }
         }
     }
 
-    private void dealChargeGather(List<OverseaDetail> delist, Map<List<PaymentInfo>, String> map) {
+    private void dealChargeGather(List<OverseaDetail> detailList, Map<List<PaymentInfo>, String> map) {
 
-        for (Map.Entry<List<PaymentInfo>, String> list : map.entrySet()) {
-            for (OverseaDetail info : delist) {
-                for (PaymentInfo gen : list.getKey()) {
-                    if (info.getExtField1().equals(gen.getBankDetailSeqID())) {
-                        info.setExtField3(list.getValue());
+        for (Map.Entry<List<PaymentInfo>, String> batchCharge : map.entrySet()) {
+            for (OverseaDetail info : detailList) {
+                for (PaymentInfo paymentInfo : batchCharge.getKey()) {
+                    if (info.getExtField1().equals(paymentInfo.getBankDetailSeqID())) {
+                        info.setExtField3(batchCharge.getValue());
                         // Every detail of every batch in the map receives its batch's charge.
                         break;
                     }

@@ -59,8 +59,8 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         }
         try {
             List<SwiftTextBlock> list = super.readFileContentAsString(file);
-            for (SwiftTextBlock aList : list) {
-                parseCurrDetails(aList, name, detailInfoList, payInfoList, balanceInfoList);
+            for (SwiftTextBlock textBlock : list) {
+                parseCurrDetails(textBlock, name, detailInfoList, payInfoList, balanceInfoList);
             }
         } catch (Exception e) {
             // Errors are logged per file, so the other files still run. Any details added before
@@ -489,30 +489,30 @@ public class HSBC_CMP_MT942_Handler extends AbstractMT942Handler {
         // Balances are read only when the first line starts with /OSDR/ and the second starts with
         // BAL. Otherwise the balance object keeps only the identity fields set by the caller.
         if (line1 !=null && line1.startsWith("/OSDR/") && line2 !=null && line2.startsWith("BAL")) {
-            int index1, index2, index3, index4;
-            index1 = line2.indexOf("/CLGC");
-            index2 = line2.indexOf("/CAVC");
-            index3 = line2.indexOf("/CLGD");
-            index4 = line2.indexOf("/CAVD");
+            int clgcIndex, cavcIndex, clgdIndex, cavdIndex;
+            clgcIndex = line2.indexOf("/CLGC");
+            cavcIndex = line2.indexOf("/CAVC");
+            clgdIndex = line2.indexOf("/CLGD");
+            cavdIndex = line2.indexOf("/CAVD");
             //无余额，则全置为0
-            if (index1 == -1 && index3 == -1) {
+            if (clgcIndex == -1 && clgdIndex == -1) {
                 balanceInfo.setCurrentBalance(BigDecimal.ZERO);
                 balanceInfo.setAvailableBalance(BigDecimal.ZERO);
                 balanceInfo.setLastDayBalance(BigDecimal.ZERO);
                 //否则，更新当前余额和可用余额
             } else {
                 String balance, availableBalance;
-                if (index1 != -1) {
+                if (clgcIndex != -1) {
                     // Takes the amount between /CLGC and /CAVC, and the available amount after
                     // /CAVC. The comma decimal mark becomes a dot, so "1234,56" becomes 1234.56.
                     // This assumes /CAVC follows /CLGC on the same line.
-                    balance = line2.substring(index1 + "/CLGC".length(), index2).replaceAll(",", ".");
-                    availableBalance = line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".");
+                    balance = line2.substring(clgcIndex + "/CLGC".length(), cavcIndex).replaceAll(",", ".");
+                    availableBalance = line2.substring(cavcIndex + "/CAVC".length()).replaceAll(",", ".");
                 } else {
                     // The debit forms /CLGD and /CAVD give negative balances by putting a leading
                     // "-" on the parsed text.
-                    balance = "-" + line2.substring(index3 + "/CLGD".length(), index4).replaceAll(",", ".");
-                    availableBalance = "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".");
+                    balance = "-" + line2.substring(clgdIndex + "/CLGD".length(), cavdIndex).replaceAll(",", ".");
+                    availableBalance = "-" + line2.substring(cavdIndex + "/CAVD".length()).replaceAll(",", ".");
                 }
                 BigDecimal bal = new BigDecimal(balance);
                 balanceInfo.setCurrentBalance(bal);

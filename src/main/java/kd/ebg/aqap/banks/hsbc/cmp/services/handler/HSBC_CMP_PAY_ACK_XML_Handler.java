@@ -68,7 +68,7 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
         String batchId = JDom11Utils.getUnNuLLChildText(orgnlgst, "OrgnlMsgId", ns); //原报文标识,直接关联批次
 
         List<Element> pmtList = cstrpt.getChildren("OrgnlPmtInfAndSts", ns);
-        Map<String, PayGen> map = new HashMap<>(16);
+        Map<String, TxStatus> map = new HashMap<>(16);
         // Statuses are keyed by OrgnlEndToEndId; a repeated id keeps the last status seen in the
         // file.
         for (Element ele : pmtList) {
@@ -84,11 +84,11 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
                 if (StsRsnInf != null) {
                     txMsg = StsRsnInf.getChildText("AddtlInf", ns);
                 }
-                PayGen payGen = new PayGen();
-                payGen.setErrorCode(TxSts);
-                payGen.setErrorMsg(txMsg);
+                TxStatus txStatus = new TxStatus();
+                txStatus.setErrorCode(TxSts);
+                txStatus.setErrorMsg(txMsg);
 
-                map.put(seqId, payGen);
+                map.put(seqId, txStatus);
             }
         }
 
@@ -102,10 +102,10 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
                 continue;
             }
 
-            PayGen payGen = map.get(paymentInfo.getBankDetailSeqID());
-            if (payGen != null) {
-                String status = payGen.getErrorCode();
-                String txMsg = payGen.getErrorMsg();
+            TxStatus txStatus = map.get(paymentInfo.getBankDetailSeqID());
+            if (txStatus != null) {
+                String status = txStatus.getErrorCode();
+                String txMsg = txStatus.getErrorMsg();
                 // Only the exact code RJCT fails a payment; every other code, e.g. ACCP or PDNG,
                 // leaves it as submitted and in bank processing.
                 if ("RJCT".equals(status)) {
@@ -177,7 +177,7 @@ public class HSBC_CMP_PAY_ACK_XML_Handler extends AbstractACKHandler {
     /**
      * Holds one transaction's status code and message between parsing and matching.
      */
-    private static class PayGen {
+    private static class TxStatus {
         private String errorCode;
 
         private String errorMsg;

@@ -20,11 +20,11 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
     public EBBankPayResponse queryPay(BankPayRequest request) {
         List<PaymentInfo> paymentInfos = request.getPaymentInfos();
 
-        paymentInfos.forEach(paymenInfo -> {
+        paymentInfos.forEach(paymentInfo -> {
             // Only items in SUBMITED state whose submit time has passed the configured timeout are
             // set to UNKNOWN. All other items are returned unchanged.
-            if(paymenInfo.getStatus().equals(PaymentState.SUBMITED.getId()) && BankBusinessConfig.isPayStateTimeout(paymenInfo.getSubmitSuccessTime())) {
-                EBGBusinessUtils.setPaymentState(paymenInfo, PaymentState.UNKNOWN, ResManager.loadKDString("交易未确认","QueryPaymentImpl_1","ebg-aqap-banks-hsbc-cmp"),"",ResManager.loadKDString("交易未确认","QueryPaymentImpl_1","ebg-aqap-banks-hsbc-cmp"));
+            if(paymentInfo.getStatus().equals(PaymentState.SUBMITED.getId()) && BankBusinessConfig.isPayStateTimeout(paymentInfo.getSubmitSuccessTime())) {
+                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.UNKNOWN, ResManager.loadKDString("交易未确认","QueryPaymentImpl_1","ebg-aqap-banks-hsbc-cmp"),"",ResManager.loadKDString("交易未确认","QueryPaymentImpl_1","ebg-aqap-banks-hsbc-cmp"));
             }
         });
         // The response wraps the same list that was updated in place above.
