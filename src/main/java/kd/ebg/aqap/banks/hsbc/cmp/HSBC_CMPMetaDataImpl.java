@@ -70,7 +70,7 @@ public class HSBC_CMPMetaDataImpl extends SFTPMetaDataTemplate implements BankMe
     public List<BankLoginConfig> getPgpConfigSupplement() {
         // Choice field whose labels and values pair up by position: "否" maps to "false" and "是"
         // maps to "true". The default is "true".
-        BankLoginConfig needPpg = BankLoginConfigUtil.getMlBankLoginConfig("is_need_pgp",
+        BankLoginConfig needPgp = BankLoginConfigUtil.getMlBankLoginConfig("is_need_pgp",
                 new MultiLangEnumBridge("文件是否需要进行pgp加解密。", "HSBC_CMPMetaDataImpl_4", "ebg-aqap-banks-hsbc-cmp"),
                 new MultiLangEnumBridge("文件是否需要进行pgp加解密。", "HSBC_CMPMetaDataImpl_4", "ebg-aqap-banks-hsbc-cmp"),
                 Lists.newArrayList(new MultiLangEnumBridge("否", "HSBC_CMPMetaDataImpl_5", "ebg-aqap-banks-hsbc-cmp"),
@@ -95,7 +95,7 @@ public class HSBC_CMPMetaDataImpl extends SFTPMetaDataTemplate implements BankMe
         pgpPriKeyPd.setDesc(ResManager.loadKDString("客户PGP私钥密码。配置时需使用pgp。", "HSBC_CMPMetaDataImpl_12", "ebg-aqap-banks-hsbc-cmp", new Object[0]));
 
         // The order of this list is the order in which the PGP fields are returned.
-        return Lists.newArrayList(needPpg, pgpPubKey, pgpPriKey, pgpPriKeyPd);
+        return Lists.newArrayList(needPgp, pgpPubKey, pgpPriKey, pgpPriKeyPd);
     }
 
     @Override

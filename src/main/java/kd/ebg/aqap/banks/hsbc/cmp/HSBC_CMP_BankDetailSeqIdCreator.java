@@ -18,7 +18,7 @@ public class HSBC_CMP_BankDetailSeqIdCreator implements IBankDetailSeqIDCreator 
 
     @Override
     public String getBankDetailSeqID(PaymentInfo paymentInfo) {
-        String Seq = Sequence.gen8SequenceLowerCase();
+        String seq = Sequence.gen8SequenceLowerCase();
         String serviceLevel = paymentInfo.getServiceLevel();
         // The level check is case-insensitive. It only applies when the sub business type is
         // "overseaPay" and a service level is present. In every other case the plain "kd" prefix
@@ -26,14 +26,14 @@ public class HSBC_CMP_BankDetailSeqIdCreator implements IBankDetailSeqIDCreator 
         if ("overseaPay".equalsIgnoreCase(paymentInfo.getSubBizType()) && !StringUtils.isEmpty(serviceLevel)) {
             if (serviceLevel.equalsIgnoreCase("URGP") || serviceLevel.equalsIgnoreCase("SDVA") || serviceLevel.equalsIgnoreCase("PRPT")) {
                 // URGP, SDVA and PRPT take the "pkd" prefix.
-                return "pkd" + Seq;
+                return "pkd" + seq;
             } else if (serviceLevel.equalsIgnoreCase("NURG")) {
                 // NURG takes the "akd" prefix. Any other service level falls through to "kd".
-                return "akd" + Seq;
+                return "akd" + seq;
             }
         }
 
-        return "kd" + Seq;
+        return "kd" + seq;
     }
 
     @Override

@@ -66,15 +66,15 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
 
             //解析借贷标志
             String cdFlag = overseaDetail.getCordFlag();
-            BigDecimal Amount = overseaDetail.getTxAmt();
+            BigDecimal amount = overseaDetail.getTxAmt();
             // Flag matching ignores case; the amount goes to one side and the other side is set to
             // zero. A null flag matches neither branch and throws.
             if ("CREDIT".equalsIgnoreCase(cdFlag)) {
-                detail.setCreditAmount(Amount);
+                detail.setCreditAmount(amount);
                 detail.setDebitAmount(BigDecimalHelper.ZERO);
             } else if ("DEBIT".equalsIgnoreCase(cdFlag)) {
                 detail.setCreditAmount(BigDecimalHelper.ZERO);
-                detail.setDebitAmount(Amount);
+                detail.setDebitAmount(amount);
             } else {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交易明细返回未知的'借贷标志':%1$s,无法确定该笔交易的借贷类型。","DetailImpl_2", "ebg-aqap-banks-hsbc-cmp",new Object[0]), cdFlag));
             }
